@@ -1,0 +1,46 @@
+package com.quavivan.uploader.ms.helpers;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Each Retrofit client is built lazily on first request and reused afterwards.
+ */
+public class ApiClient {
+
+    public static final String URL_GOOGLE_API = "https://www.googleapis.com";
+
+    public static Retrofit retrofitClientGoogle = null;
+    public static Retrofit retrofit;
+    /**
+     * The config base URL is stored Base64-encoded and decoded through Utils.decodeBase64String
+     * when the client is first built.
+     */
+    public final static String BASE_URL_CONFIG = "aHR0cHM6Ly9pb3NwYXJzZXIyLmNvbS9zMC9hcGkvU2VydmljZXMv";
+
+    /**
+     * The decoded URL is used as the Retrofit base, so the relative paths in ApiInterface resolve
+     * against it.
+     */
+    public static Retrofit getClientConfig() {
+        if (retrofit == null) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(Utils.decodeBase64String(BASE_URL_CONFIG))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static Retrofit getClientGoogle() {
+
+
+        if (retrofitClientGoogle == null) {
+            retrofitClientGoogle = new Retrofit.Builder()
+                    .baseUrl(URL_GOOGLE_API)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofitClientGoogle;
+    }
+}

@@ -1,0 +1,9 @@
+package com.quavivan.uploader.ms.model;
+
+/**
+ * Marker event with no data; only its type carries meaning.
+ */
+public class ResetViewUploadEvent {
+    public ResetViewUploadEvent() {
+    }
+}
