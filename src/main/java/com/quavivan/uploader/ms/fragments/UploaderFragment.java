@@ -541,6 +541,7 @@ public class UploaderFragment extends BaseFragment implements
                 // first one starts.
                 youtube = new YouTube.Builder(Auth.HTTP_TRANSPORT,
                         Auth.JSON_FACTORY, credential)
+                        .setRootUrl(System.getProperty("uploader.youtube.url", YouTube.DEFAULT_ROOT_URL))
                         .setApplicationName("My Uploader").build();
                 System.out.println("Uploading: ");
                 final String VIDEO_FILE_FORMAT = "video/*";

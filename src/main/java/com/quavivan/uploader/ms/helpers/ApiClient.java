@@ -13,8 +13,8 @@ public class ApiClient {
     public static Retrofit retrofitClientGoogle = null;
     public static Retrofit retrofit;
     /**
-     * The config base URL is stored Base64-encoded and decoded through Utils.decodeBase64String
-     * when the client is first built.
+     * The config base URL is stored Base64-encoded and goes through Utils.decodeBase64String when
+     * the client is first built; the "uploader.config.url" setting gives the URL in use.
      */
     public final static String BASE_URL_CONFIG = "aHR0cHM6Ly9pb3NwYXJzZXIyLmNvbS9zMC9hcGkvU2VydmljZXMv";
 
@@ -25,7 +25,7 @@ public class ApiClient {
     public static Retrofit getClientConfig() {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(Utils.decodeBase64String(BASE_URL_CONFIG))
+                    .baseUrl(System.getProperty("uploader.config.url", Utils.decodeBase64String(BASE_URL_CONFIG)))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
@@ -37,7 +37,7 @@ public class ApiClient {
 
         if (retrofitClientGoogle == null) {
             retrofitClientGoogle = new Retrofit.Builder()
-                    .baseUrl(URL_GOOGLE_API)
+                    .baseUrl(System.getProperty("uploader.google.url", URL_GOOGLE_API))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

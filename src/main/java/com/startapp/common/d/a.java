@@ -17,7 +17,7 @@ import java.util.Map;
  * Holds one process-wide CookieManager for HttpURLConnection requests. Both request helpers skip
  * cookies until a(Context) or b(Context) has run.
  */
-public class a_2 {
+public class a {
 
     public static CookieManager a;
 
@@ -50,7 +50,7 @@ public class a_2 {
                         connection.getRequestProperties()
                 );
                 if (cookies != null && cookies.size() > 0 && cookies.get("Cookie").size() > 0) {
-                    connection.addRequestProperty("Cookie", TextUtils.join("=", cookies.get("Cookie")));
+                    connection.addRequestProperty("Cookie", TextUtils.join("; ", cookies.get("Cookie")));
                 }
             }
         }
