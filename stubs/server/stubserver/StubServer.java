@@ -30,6 +30,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public class StubServer {
     private static final Pattern CONTENT_RANGE = Pattern.compile("bytes (?:(\\d+)-(\\d+)|\\*)/(\\d+|\\*)");
@@ -79,7 +80,7 @@ public class StubServer {
         if (path.equals("/Appios/admodios_new")) {
             config(exchange, query.get("package"));
         } else if (path.equals("/oauth2/v4/token") && exchange.getRequestMethod().equals("POST")) {
-            token(exchange, form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            token(exchange, form(new String(body(exchange), StandardCharsets.UTF_8)));
         } else if (path.equals("/upload/youtube/v3/videos")) {
             if (!authorized(exchange)) {
                 send(exchange, 401, error(401, "Invalid Credentials"));
@@ -125,8 +126,7 @@ public class StubServer {
     }
 
     private void startUpload(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement video = new JsonParser().parse(body);
+        JsonElement video = new JsonParser().parse(new String(body(exchange), StandardCharsets.UTF_8));
         if (!video.isJsonObject()) {
             send(exchange, 400, error(400, "The video resource is missing"));
             return;
@@ -145,10 +145,7 @@ public class StubServer {
             send(exchange, 400, error(400, "Unknown upload or bad Content-Range"));
             return;
         }
-        byte[] data;
-        try (InputStream in = exchange.getRequestBody()) {
-            data = in.readAllBytes();
-        }
+        byte[] data = body(exchange);
         synchronized (upload) {
             if (matcher.group(1) != null && Long.parseLong(matcher.group(1)) != upload.bytes.size()) {
                 send(exchange, 400, error(400, "Chunk does not start at " + upload.bytes.size()));
@@ -222,6 +219,17 @@ public class StubServer {
             }
         }
         return values;
+    }
+
+    /** The request body, unzipped where the client sent it gzip-encoded. */
+    private static byte[] body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        try (InputStream body = in) {
+            return body.readAllBytes();
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

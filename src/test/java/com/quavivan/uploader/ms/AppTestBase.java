@@ -90,7 +90,7 @@ public abstract class AppTestBase {
         return app.getSharedPreferences("MyPref", 0);
     }
 
-    /** A returning user: the email is kept and the account manager gives this code (or none). */
+    /** A returning user: the email is kept and the account manager gives this one-time code. */
     public MainActivity signedIn(String code) throws InterruptedException {
         Account account = new Account(EMAIL, "com.google");
         AccountManager accountManager = AccountManager.get(app);
@@ -99,7 +99,7 @@ public abstract class AppTestBase {
                 + ":api_scope:" + YouTubeScopes.YOUTUBE_UPLOAD, code);
         prefs().edit().putString("email", EMAIL).commit();
         MainActivity main = start(MainActivity.class, null).get();
-        if (code != null) {
+        if (!code.isEmpty()) {
             idleUntil(() -> prefs().contains("accessToken"));
         }
         return main;

@@ -1,0 +1,116 @@
+package com.quavivan.uploader.ms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.JsonObject;
+import com.quavivan.uploader.ms.activities.MainActivity;
+import com.quavivan.uploader.ms.activities.WatchVideoFBActivity;
+import com.quavivan.uploader.ms.fragments.UploaderFragment;
+import com.quavivan.uploader.ms.model.Video;
+import com.quavivan.uploader.ms.model.VideoObject;
+import com.quavivan.uploader.ms.widget.SegmentedButton;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import io.realm.Realm;
+import stubserver.StubServer;
+
+public class UploadTest extends AppTestBase {
+
+    private UploaderFragment chooseVideo(MainActivity main) throws Exception {
+        Intent data = new Intent().setData(pickedVideo());
+        main.findViewById(R.id.selectedVideo).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, data);
+        return (UploaderFragment) mainFragment(main).getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static String latestMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void publishesChosenVideoToYouTube() throws Exception {
+        MainActivity main = signedIn("code-1");
+        UploaderFragment upload = chooseVideo(main);
+        assertEquals(new File(AppTestBase.MediaProvider.path).getName(), ((Video) upload.listView.getItemAtPosition(0)).getFileName());
+        assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("YOUR_FB_INTERSTITIAL_PLACEMENT_ID"));
+
+        // Preview: the player gets the file's path and the close icon leaves it.
+        upload.listView.performItemClick(null, 0, 0);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        WatchVideoFBActivity player = start(WatchVideoFBActivity.class, preview).get();
+        assertEquals(AppTestBase.MediaProvider.path, shadowOf(player.<VideoView>findViewById(R.id.videoView)).getVideoURIString());
+        player.findViewById(R.id.fab).performClick();
+        assertTrue(player.isFinishing());
+
+        main.findViewById(R.id.categoryTextView).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(14, picker.getListView().getCount());
+        shadowOf(picker).clickOnItem(4);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Music", upload.categoryTxt.getText().toString());
+
+        SegmentedButton privacy = main.findViewById(R.id.segmented);
+        privacy.getChildAt(1).performClick();
+        assertEquals(main.getString(R.string.publicDes), main.<TextView>findViewById(R.id.statusDes).getText().toString());
+
+        upload.titleEdit.setText("Holiday");
+        upload.descriptionEdit.setText("At sea");
+        upload.tagEdit.setText("sea,sun");
+        clickMenu(main, R.id.action_publish);
+        idleUntil(() -> "Upload Completed".equals(ShadowToast.getTextOfLatestToast()));
+
+        StubServer.Upload sent = server.uploads.values().iterator().next();
+        assertArrayEquals(Files.readAllBytes(Paths.get(AppTestBase.MediaProvider.path)), sent.bytes.toByteArray());
+        JsonObject snippet = sent.video.getAsJsonObject("snippet");
+        assertEquals("Holiday", snippet.get("title").getAsString());
+        assertEquals("At sea", snippet.get("description").getAsString());
+        assertEquals("[\"sea\",\"sun\"]", snippet.get("tags").toString());
+        assertEquals("10", snippet.get("categoryId").getAsString());
+        assertEquals("public", sent.video.getAsJsonObject("status").get("privacyStatus").getAsString());
+
+        Realm.init(main);
+        VideoObject saved = Realm.getDefaultInstance().where(VideoObject.class).findAll().get(0);
+        assertEquals(EMAIL, saved.getEmail());
+        assertEquals("Holiday", saved.getTitle());
+        assertEquals(server.url() + "vi/" + saved.getVideoId() + "/mqdefault.jpg", saved.getThumbnailVideo());
+
+        assertEquals("", upload.titleEdit.getText().toString());
+        assertEquals("Choose a category", upload.categoryTxt.getText().toString());
+        assertEquals(0, upload.listView.getCount());
+    }
+
+    @Test
+    public void publishNeedsFileThenTitle() throws Exception {
+        MainActivity main = signedIn("code-1");
+        clickMenu(main, R.id.action_publish);
+        assertEquals("Please choose a file!", latestMessage());
+        chooseVideo(main);
+        clickMenu(main, R.id.action_publish);
+        assertEquals("Title must not empty!", latestMessage());
+        assertTrue(server.uploads.isEmpty());
+    }
+}
