@@ -33,8 +33,9 @@ public class StartTest extends AppTestBase {
         assertEquals("STUB_FB_INTERSTITIAL_ID_2", config.getFbInterstitialId2());
 
         splash.btnStart.performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        MainActivity main = start(MainActivity.class, shadowOf(splash).getNextStartedActivity()).get();
+        assertEquals("Upload", mainFragment(main).viewPager.getAdapter().getPageTitle(0));
     }
 
     @Test
