@@ -35,10 +35,11 @@ import java.util.zip.GZIPInputStream;
 public class StubServer {
     private static final Pattern CONTENT_RANGE = Pattern.compile("bytes (?:(\\d+)-(\\d+)|\\*)/(\\d+|\\*)");
 
-    /** A video being received or received whole: its metadata as sent and its bytes. */
+    /** A video being received or received whole: its metadata as sent, its bytes and its id. */
     public static class Upload {
         public final JsonObject video;
         public final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        public String id;
 
         Upload(JsonObject video) {
             this.video = video;
@@ -167,6 +168,7 @@ public class StubServer {
     private JsonObject created(Upload upload) {
         JsonObject video = upload.video.deepCopy();
         String id = UUID.randomUUID().toString().substring(0, 11);
+        upload.id = id;
         video.addProperty("kind", "youtube#video");
         video.addProperty("id", id);
         JsonObject snippet = video.has("snippet") ? video.getAsJsonObject("snippet") : new JsonObject();

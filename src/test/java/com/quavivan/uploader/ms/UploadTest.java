@@ -36,13 +36,25 @@ import stubserver.StubServer;
 
 public class UploadTest extends AppTestBase {
 
-    private UploaderFragment chooseVideo(MainActivity main) throws Exception {
+    private static UploaderFragment uploader(MainActivity main) {
+        return (UploaderFragment) mainFragment(main).getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static void chooseVideo(MainActivity main) throws Exception {
         Intent data = new Intent().setData(pickedVideo());
         main.findViewById(R.id.selectedVideo).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, data);
-        return (UploaderFragment) mainFragment(main).getChildFragmentManager().getFragments().get(0);
+    }
+
+    private static void chooseCategory(MainActivity main, int position) {
+        main.findViewById(R.id.categoryTextView).performClick();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(14, picker.getListView().getCount());
+        shadowOf(picker).clickOnItem(position);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String latestMessage() {
@@ -50,33 +62,53 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
-    public void publishesChosenVideoToYouTube() throws Exception {
+    public void choosingVideoListsItAndHidesHint() throws Exception {
         MainActivity main = signedIn("code-1");
-        UploaderFragment upload = chooseVideo(main);
-        assertEquals(new File(AppTestBase.MediaProvider.path).getName(), ((Video) upload.listView.getItemAtPosition(0)).getFileName());
+        chooseVideo(main);
+        assertEquals(new File(MediaProvider.path).getName(), ((Video) uploader(main).listView.getItemAtPosition(0)).getFileName());
         assertEquals(View.GONE, main.findViewById(android.R.id.empty).getVisibility());
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("YOUR_FB_INTERSTITIAL_PLACEMENT_ID"));
+    }
 
-        // Preview: the player gets the file's path and the close icon leaves it.
-        upload.listView.performItemClick(null, 0, 0);
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        WatchVideoFBActivity player = start(WatchVideoFBActivity.class, preview).get();
-        assertEquals(AppTestBase.MediaProvider.path, shadowOf(player.<VideoView>findViewById(R.id.videoView)).getVideoURIString());
+    @Test
+    public void categoryPickerSetsNameAndId() throws Exception {
+        MainActivity main = signedIn("code-1");
+        chooseCategory(main, 4);
+        assertEquals("Music", uploader(main).categoryTxt.getText().toString());
+        assertEquals("10", uploader(main).categorySelected);
+    }
+
+    @Test
+    public void privacyButtonsSetStatusAndDescription() throws Exception {
+        MainActivity main = signedIn("code-1");
+        SegmentedButton privacy = main.findViewById(R.id.segmented);
+        TextView description = main.findViewById(R.id.statusDes);
+        privacy.getChildAt(1).performClick();
+        assertEquals("public", uploader(main).status);
+        assertEquals(main.getString(R.string.publicDes), description.getText().toString());
+        privacy.getChildAt(2).performClick();
+        assertEquals("unlisted", uploader(main).status);
+        assertEquals(main.getString(R.string.unlistDes), description.getText().toString());
+    }
+
+    @Test
+    public void tapOnChosenVideoPlaysIt() throws Exception {
+        MainActivity main = signedIn("code-1");
+        chooseVideo(main);
+        uploader(main).listView.performItemClick(null, 0, 0);
+        WatchVideoFBActivity player = start(WatchVideoFBActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        assertEquals(MediaProvider.path, shadowOf(player.<VideoView>findViewById(R.id.videoView)).getVideoURIString());
         player.findViewById(R.id.fab).performClick();
         assertTrue(player.isFinishing());
+    }
 
-        main.findViewById(R.id.categoryTextView).performClick();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(14, picker.getListView().getCount());
-        shadowOf(picker).clickOnItem(4);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Music", upload.categoryTxt.getText().toString());
-
-        SegmentedButton privacy = main.findViewById(R.id.segmented);
-        privacy.getChildAt(1).performClick();
-        assertEquals(main.getString(R.string.publicDes), main.<TextView>findViewById(R.id.statusDes).getText().toString());
-
+    @Test
+    public void publishUploadsVideoSavesItAndResetsForm() throws Exception {
+        MainActivity main = signedIn("code-1");
+        UploaderFragment upload = uploader(main);
+        chooseVideo(main);
+        chooseCategory(main, 4);
+        main.<SegmentedButton>findViewById(R.id.segmented).getChildAt(1).performClick();
         upload.titleEdit.setText("Holiday");
         upload.descriptionEdit.setText("At sea");
         upload.tagEdit.setText("sea,sun");
@@ -84,7 +116,7 @@ public class UploadTest extends AppTestBase {
         idleUntil(() -> "Upload Completed".equals(ShadowToast.getTextOfLatestToast()));
 
         StubServer.Upload sent = server.uploads.values().iterator().next();
-        assertArrayEquals(Files.readAllBytes(Paths.get(AppTestBase.MediaProvider.path)), sent.bytes.toByteArray());
+        assertArrayEquals(Files.readAllBytes(Paths.get(MediaProvider.path)), sent.bytes.toByteArray());
         JsonObject snippet = sent.video.getAsJsonObject("snippet");
         assertEquals("Holiday", snippet.get("title").getAsString());
         assertEquals("At sea", snippet.get("description").getAsString());
@@ -94,9 +126,9 @@ public class UploadTest extends AppTestBase {
 
         Realm.init(main);
         VideoObject saved = Realm.getDefaultInstance().where(VideoObject.class).findAll().get(0);
+        assertEquals(sent.id, saved.getVideoId());
         assertEquals(EMAIL, saved.getEmail());
-        assertEquals("Holiday", saved.getTitle());
-        assertEquals(server.url() + "vi/" + saved.getVideoId() + "/mqdefault.jpg", saved.getThumbnailVideo());
+        assertEquals(server.url() + "vi/" + sent.id + "/mqdefault.jpg", saved.getThumbnailVideo());
 
         assertEquals("", upload.titleEdit.getText().toString());
         assertEquals("Choose a category", upload.categoryTxt.getText().toString());
