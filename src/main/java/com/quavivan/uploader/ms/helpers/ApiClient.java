@@ -19,8 +19,8 @@ public class ApiClient {
     public final static String BASE_URL_CONFIG = "aHR0cHM6Ly9pb3NwYXJzZXIyLmNvbS9zMC9hcGkvU2VydmljZXMv";
 
     /**
-     * The decoded URL is used as the Retrofit base, so the relative paths in ApiInterface resolve
-     * against it.
+     * The URL from the setting is used as the Retrofit base, so the relative paths in ApiInterface
+     * resolve against it.
      */
     public static Retrofit getClientConfig() {
         if (retrofit == null) {
