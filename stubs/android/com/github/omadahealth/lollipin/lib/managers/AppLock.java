@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class AppLock implements Application.ActivityLifecycleCallbacks {
     public static final String EXTRA_TYPE = "type";
     public static final int ENABLE_PINLOCK = 0;
@@ -27,7 +30,7 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
     int logoId;
     long timeout;
     boolean onlyBackgroundTimeout;
-    int startedActivities;
+    final Set<Activity> startedActivities = new HashSet<>();
     boolean comingFromBackground;
 
     AppLock(Application application, Class<? extends AppLockActivity> activityClass) {
@@ -68,9 +71,10 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (startedActivities++ == 0) {
+        if (startedActivities.isEmpty()) {
             comingFromBackground = true;
         }
+        startedActivities.add(activity);
     }
 
     @Override
@@ -89,7 +93,8 @@ public class AppLock implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedActivities--;
+        // Activities started before the lock was enabled were never counted in.
+        startedActivities.remove(activity);
     }
 
     @Override
