@@ -58,6 +58,8 @@ public class HelpersTest extends AppTestBase {
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(pickedVideo()));
         assertEquals(MediaProvider.path, picker.selectedVideoPath);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(MediaProvider.path, shadowOf(picker).getResultIntent().getStringExtra("selectedVideoPath"));
         assertTrue(picker.isFinishing());
     }
 

@@ -17,6 +17,8 @@ import com.quavivan.uploader.ms.activities.MainActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Locale;
+
 public class PinLockTest extends AppTestBase {
 
     private static void type(Activity activity, String digits) {
@@ -53,6 +55,7 @@ public class PinLockTest extends AppTestBase {
         assertNull(returnAfter(main, 1000));
         Intent locked = returnAfter(main, 1000000001L);
         assertEquals(CustomPinActivity.class.getName(), locked.getComponent().getClassName());
+        Locale.setDefault(new Locale("fa"));
         CustomPinActivity lock = start(CustomPinActivity.class, locked).get();
         TextView key = lock.findViewById(R.id.pin_code_button_5).findViewById(R.id.keyboard_button_textview);
         assertEquals(Color.BLACK, key.getCurrentTextColor());

@@ -76,6 +76,10 @@ public class UploadTest extends AppTestBase {
         chooseCategory(main, 4);
         assertEquals("Music", uploader(main).categoryTxt.getText().toString());
         assertEquals("10", uploader(main).categorySelected);
+        chooseCategory(main, 10);
+        assertEquals("28", uploader(main).categorySelected);
+        chooseCategory(main, 11);
+        assertEquals("17", uploader(main).categorySelected);
     }
 
     @Test
@@ -103,7 +107,7 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
-    public void publishUploadsVideoSavesItAndResetsForm() throws Exception {
+    public void publishFailsOnRejectedTokenThenUploadsSavesAndResets() throws Exception {
         MainActivity main = signedIn("code-1");
         UploaderFragment upload = uploader(main);
         chooseVideo(main);
@@ -112,6 +116,15 @@ public class UploadTest extends AppTestBase {
         upload.titleEdit.setText("Holiday");
         upload.descriptionEdit.setText("At sea");
         upload.tagEdit.setText("sea,sun");
+        String token = prefs().getString("accessToken", "");
+        prefs().edit().putString("accessToken", "expired").commit();
+        clickMenu(main, R.id.action_publish);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Upload Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Holiday", upload.titleEdit.getText().toString());
+        assertEquals(1, upload.listView.getCount());
+
+        prefs().edit().putString("accessToken", token).commit();
         clickMenu(main, R.id.action_publish);
         idleUntil(() -> "Upload Completed".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -136,13 +149,16 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
-    public void publishNeedsFileThenTitle() throws Exception {
+    public void publishNeedsFileTitleAndCategory() throws Exception {
         MainActivity main = signedIn("code-1");
         clickMenu(main, R.id.action_publish);
         assertEquals("Please choose a file!", latestMessage());
         chooseVideo(main);
         clickMenu(main, R.id.action_publish);
         assertEquals("Title must not empty!", latestMessage());
+        uploader(main).titleEdit.setText("Holiday");
+        clickMenu(main, R.id.action_publish);
+        assertEquals("Please choose a category!", latestMessage());
         assertTrue(server.uploads.isEmpty());
     }
 }

@@ -29,7 +29,7 @@ public class CustomPinActivity extends AppLockActivity {
         // Digit buttons are found by the resource names pin_code_button_0 to pin_code_button_9.
         // Each one must exist in the layout, or the lookup returns null and the next line throws.
         for (int i = 0; i < 10; i++) {
-            int id = getResources().getIdentifier(String.format(Locale.getDefault(),
+            int id = getResources().getIdentifier(String.format(Locale.US,
                     "pin_code_button_%d", i), "id", this.getPackageName());
             View view = keyboardView.findViewById(id);
             TypefaceTextView buttonTextView = (TypefaceTextView) view.findViewById(R.id.keyboard_button_textview);

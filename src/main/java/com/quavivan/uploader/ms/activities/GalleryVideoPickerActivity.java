@@ -47,8 +47,8 @@ public class GalleryVideoPickerActivity extends AppCompatActivity {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Whatever the picker returns, cancellation included, this activity ends below. The path
-        // is only kept in selectedVideoPath.
+        // Whatever the picker returns, cancellation included, this activity ends below. A picked
+        // path is kept in selectedVideoPath and handed back to the caller as that extra.
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_VIDEO) {
                 // With RESULT_OK the returned intent must carry a Uri.
@@ -56,6 +56,8 @@ public class GalleryVideoPickerActivity extends AppCompatActivity {
                 if (selectedVideoPath == null) {
                     Log.e("GalleryVideoPickerActiv", "selected video path = null!");
                     finish();
+                } else {
+                    setResult(RESULT_OK, new Intent().putExtra("selectedVideoPath", selectedVideoPath));
                 }
 
             }

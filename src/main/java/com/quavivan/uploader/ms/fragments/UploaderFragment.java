@@ -301,10 +301,13 @@ public class UploaderFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadVideo(UploadEvent event) {
         // The order of the checks sets which message the user sees: a missing file is reported
-        // before an empty title. The title is compared exactly, so a title of only spaces passes.
+        // before an empty title, and that before a missing category. The title is compared
+        // exactly, so a title of only spaces passes.
         if (!selectedVideoPath.isEmpty()) {
             if (titleEdit.getText().toString().equals("")) {
                 showAlertLogin("Title must not empty!");
+            } else if (categorySelected.isEmpty()) {
+                showAlertLogin("Please choose a category!");
             } else {
                 UploadFile();
             }
@@ -342,8 +345,8 @@ public class UploaderFragment extends BaseFragment implements
         Category category8 = new Category("25", "News & Politics");
         Category category9 = new Category("22", "People & Blogs");
         Category category10 = new Category("15", "Pets & Animals");
-        Category category11 = new Category("Tech", "Science & Technology");
-        Category category12 = new Category("28", "Sports");
+        Category category11 = new Category("28", "Science & Technology");
+        Category category12 = new Category("17", "Sports");
         Category category13 = new Category("19", "Travel & Events");
         Category category14 = new Category("27", "Education");
         categories.add(category1);
@@ -524,6 +527,7 @@ public class UploaderFragment extends BaseFragment implements
         @SuppressWarnings("TryFinallyCanBeTryWithResources")
         @Override
         public String doInBackground(String[] params) {
+            FileInputStream mmInputStream = null;
             try {
                 // Removes the StrictMode restrictions for this background thread only, before any
                 // disk or network access in the upload.
@@ -533,8 +537,8 @@ public class UploaderFragment extends BaseFragment implements
                 final SharedPreferences prefs = fragment.mainActivity.getApplicationContext().getSharedPreferences(
                         "MyPref", 0); // 0 - for private mode
                 // The access token is read as stored; if the key is absent the credential carries
-                // an empty token and the insert fails with a response exception, which is only
-                // logged below.
+                // an empty token and the insert fails with a response exception, which is logged
+                // below and reported as a failed upload.
                 Credential credential = new Credential(BearerToken.authorizationHeaderAccessMethod()).setAccessToken(prefs.getString("accessToken", ""));
                 // The client is rebuilt for every upload and kept in the static field, so
                 // getYouTube() returns the client of the most recent upload and is null until the
@@ -567,7 +571,6 @@ public class UploaderFragment extends BaseFragment implements
                 List<String> tags = Arrays.asList(params[3].split(","));
                 snippet.setTags(tags);
                 File file = new File(fragment.selectedVideoPath);
-                FileInputStream mmInputStream;
                 mmInputStream = new FileInputStream(file);
                 videoObject.setSnippet(snippet);
                 InputStreamContent mediaContent = new InputStreamContent(
@@ -608,9 +611,10 @@ public class UploaderFragment extends BaseFragment implements
                         realm.close();
                     }
                 }
+                return returnedVideo.getId();
             } catch (GoogleJsonResponseException e) {
-                Log.e("UPloadVideo", "GoogleJsonResponseException code: " + e.getDetails().getCode() + " : "
-                        + e.getDetails().getMessage());
+                Log.e("UPloadVideo", "GoogleJsonResponseException code: " + e.getStatusCode() + " : "
+                        + e.getMessage());
                 e.printStackTrace();
             } catch (IOException e) {
                 Log.e("UPloadVideo", "IOException: " + e.getMessage());
@@ -618,6 +622,13 @@ public class UploaderFragment extends BaseFragment implements
             } catch (Throwable t) {
                 Log.e("UPloadVideo", "Throwable: " + t.getMessage());
                 t.printStackTrace();
+            } finally {
+                if (mmInputStream != null) {
+                    try {
+                        mmInputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return null;
         }
@@ -630,9 +641,13 @@ public class UploaderFragment extends BaseFragment implements
 
         @Override
         public void onPostExecute(String result) {
-            // Runs for both success and failure, because doInBackground always returns null; the
-            // toast and the form reset therefore happen even when nothing was uploaded.
+            // result is the new video's id, or null when the upload failed; a failed upload keeps
+            // the form so it can be sent again.
             mDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(fragment.mainActivity, "Upload Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Toast.makeText(fragment.mainActivity, "Upload Completed", Toast.LENGTH_SHORT).show();
             fragment.mainActivity.findViewById(android.R.id.empty).setVisibility(View.VISIBLE);
             // The reset event clears the form fields and the selected path through refreshView,

@@ -215,28 +215,31 @@ public class VideoFragment extends BaseFragment {
     private class InitTasks extends Thread {
         @Override
         public void run() {
+            // Each load keeps its own Realm and list, so loads that overlap cannot close each
+            // other's instance, and a row click reads the list its adapter shows.
+            Realm realm = null;
+            final ArrayList<MyVideo> videos = new ArrayList<>();
             try {
                 Realm.init(getActivity());
-                mRealm = Realm.getDefaultInstance();
+                realm = Realm.getDefaultInstance();
 
-                RealmQuery<VideoObject> query = mRealm.where(VideoObject.class)
+                RealmQuery<VideoObject> query = realm.where(VideoObject.class)
                         .equalTo("email", mainActivity.email)
                         .sort("date", Sort.DESCENDING);
-                videoResults = query.findAll();
-                videoList = new ArrayList<>();
+                RealmResults<VideoObject> results = query.findAll();
 
-                for (VideoObject o : videoResults) {
+                for (VideoObject o : results) {
                     MyVideo v = new MyVideo();
                     v.setDate(o.getDate());
                     v.setVideoId(o.getVideoId());
                     v.setStatus(o.getStatus());
                     v.setThumbnailVideo(o.getThumbnailVideo());
                     v.setTitle(o.getTitle());
-                    videoList.add(v);
+                    videos.add(v);
                 }
             } finally {
-                if (mRealm != null) {
-                    mRealm.close();
+                if (realm != null) {
+                    realm.close();
                 }
             }
 
@@ -244,6 +247,7 @@ public class VideoFragment extends BaseFragment {
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    videoList = videos;
                     adapter = new VideoManagerAdapter(mainActivity, videoList);
                     progressBar.setVisibility(View.GONE);
                     listView.setAdapter(adapter);
