@@ -25,21 +25,21 @@ public class CustomPinActivity extends AppLockActivity {
         // only after it.
         super.onCreate(savedInstanceState);
 
-        KeyboardView keyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
+        KeyboardView keyboardView = findViewById(R.id.pin_code_keyboard_view);
         // Digit buttons are found by the resource names pin_code_button_0 to pin_code_button_9.
         // Each one must exist in the layout, or the lookup returns null and the next line throws.
         for (int i = 0; i < 10; i++) {
             int id = getResources().getIdentifier(String.format(Locale.US,
                     "pin_code_button_%d", i), "id", this.getPackageName());
             View view = keyboardView.findViewById(id);
-            TypefaceTextView buttonTextView = (TypefaceTextView) view.findViewById(R.id.keyboard_button_textview);
+            TypefaceTextView buttonTextView = view.findViewById(R.id.keyboard_button_textview);
 
             buttonTextView.setTextColor(Color.BLACK);
 
         }
 
         View clearButtonview = keyboardView.findViewById(R.id.pin_code_button_clear);
-        ImageView keyboardButtonImageView = (ImageView) clearButtonview.findViewById(R.id.keyboard_button_imageview);
+        ImageView keyboardButtonImageView = clearButtonview.findViewById(R.id.keyboard_button_imageview);
         // SRC_IN paints only the icon's opaque pixels, so the clear icon turns black like the
         // digit text.
         keyboardButtonImageView.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);

@@ -75,7 +75,7 @@ public class GalleryVideoPickerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The picker lists only videos stored on external storage.
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         //Fire a intent with a specific request code.
         startActivityForResult(intent, SELECT_VIDEO);
     }

@@ -35,7 +35,7 @@ public class PolicyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The layout must provide the toolbar and txtPolicy views used below.
         setContentView(R.layout.policy_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This is non-null because setSupportActionBar has just installed the toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -112,10 +112,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         view_main = findViewById(R.id.view_main);
         view_main.setOnTouchListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        btnStart = (Button) findViewById(R.id.btn_start_app);
+        btnStart = findViewById(R.id.btn_start_app);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
             }
         });
 
-        TextView txtVersion = (TextView) findViewById(R.id.txt_version_app);
+        TextView txtVersion = findViewById(R.id.txt_version_app);
         try {
             // If the package info is not found, the version text keeps its layout default.
             txtVersion.setText("Version " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);

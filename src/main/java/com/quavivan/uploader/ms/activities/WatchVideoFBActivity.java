@@ -20,7 +20,7 @@ public class WatchVideoFBActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_video_fb);
 
-        ImageView close = (ImageView) findViewById(R.id.fab);
+        ImageView close = findViewById(R.id.fab);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class WatchVideoFBActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // The "url" extra takes priority. The "path" extra is read only when url is null or empty.
         final String url = intent.getStringExtra("url");
-        final VideoView videoHolder = (VideoView) findViewById(R.id.videoView);
+        final VideoView videoHolder = findViewById(R.id.videoView);
         if (url != null && !url.equalsIgnoreCase("")) {
 
             try {

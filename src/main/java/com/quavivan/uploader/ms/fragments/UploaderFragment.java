@@ -317,10 +317,9 @@ public class UploaderFragment extends BaseFragment implements
     }
 
     private void UploadFile() {
-        UploadTask task = new UploadTask(this);
         // Text is copied from the views on the main thread here; doInBackground still reads
         // categorySelected and selectedVideoPath from the fragment while it runs.
-        task.execute(titleEdit.getEditableText().toString(), descriptionEdit.getEditableText().toString(),
+        new UploadTask(this).execute(titleEdit.getEditableText().toString(), descriptionEdit.getEditableText().toString(),
                 status, tagEdit.getText().toString());
     }
 
@@ -367,9 +366,6 @@ public class UploaderFragment extends BaseFragment implements
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                // 选中的pickerview 名字
-
-                categories.get(options1).getPickerViewText();
                 // The picker gives positions in the categories list; only the first level is used
                 // because setPicker is given one list.
                 categoryTxt.setText(categories.get(options1).getCategoryName());
@@ -531,9 +527,7 @@ public class UploaderFragment extends BaseFragment implements
             try {
                 // Removes the StrictMode restrictions for this background thread only, before any
                 // disk or network access in the upload.
-                StrictMode.ThreadPolicy newPolicy = (new StrictMode.ThreadPolicy.Builder())
-                        .permitAll().build();
-                StrictMode.setThreadPolicy(newPolicy);
+                StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 final SharedPreferences prefs = fragment.mainActivity.getApplicationContext().getSharedPreferences(
                         "MyPref", 0); // 0 - for private mode
                 // The access token is read as stored; if the key is absent the credential carries
@@ -548,7 +542,6 @@ public class UploaderFragment extends BaseFragment implements
                         .setRootUrl(System.getProperty("uploader.youtube.url", YouTube.DEFAULT_ROOT_URL))
                         .setApplicationName("My Uploader").build();
                 System.out.println("Uploading: ");
-                final String VIDEO_FILE_FORMAT = "video/*";
                 // Cleared so a new upload does not start from the previous upload's final
                 // percentage.
                 fragment.uploadProgress = 0;
@@ -583,8 +576,7 @@ public class UploaderFragment extends BaseFragment implements
                 // progress listener is called with MEDIA_IN_PROGRESS between chunks; with a single
                 // direct request there would be no intermediate percentages.
                 uploader.setDirectUploadEnabled(false);
-                MediaHttpUploaderProgressListener progressListener = new UploadProgressListener(this, file);
-                uploader.setProgressListener(progressListener);
+                uploader.setProgressListener(new UploadProgressListener(this, file));
                 com.google.api.services.youtube.model.Video returnedVideo = videoInsert.execute();
 
                 // Print data about the newly inserted video from the API
@@ -695,7 +687,7 @@ public class UploaderFragment extends BaseFragment implements
                     // 5,000,000 of 20,000,000 bytes gives 25. If getFileSize returns 0 (file
                     // gone), the division yields infinity or NaN and the int cast turns that into
                     // Integer.MAX_VALUE or 0, so the dialog would show full or empty.
-                    int uploaded = (int) ((double) mediaHttpUploader.getNumBytesUploaded() / (double) getFileSize(file) * 100.0);
+                    int uploaded = (int) ((double) mediaHttpUploader.getNumBytesUploaded() / getFileSize(file) * 100.0);
                     Log.e("Uploaded", "file size: " + uploaded);
                     // The value is stored on the fragment before publishing so the fragment's
                     // field always holds the latest percentage the dialog was given;

@@ -57,19 +57,18 @@ public class VideoFragment extends BaseFragment {
     public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
 
         // The spinner stays visible until InitTasks posts its results to the UI thread.
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        progressBar = rootView.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
         progressBar.setIndeterminate(true);
 
-        listView = (ListView) rootView.findViewById(R.id.videoListView);
+        listView = rootView.findViewById(R.id.videoListView);
         // mainActivity must be set before InitTasks starts, because the thread reads
         // mainActivity.email and posts back through mainActivity.runOnUiThread.
         mainActivity = MainActivity.getMainAcitity();
         mainActivity.showDialogNotifyShowAds();
 
         // The Realm query runs off the main thread. The adapter is built later on the UI thread.
-        InitTasks tasks = new InitTasks();
-        tasks.start();
+        new InitTasks().start();
     }
 
     public MainActivity mainActivity = null;
@@ -197,8 +196,7 @@ public class VideoFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshVideoList(RefreshVideoEvent event) {
-        InitTasks tasks = new InitTasks();
-        tasks.start();
+        new InitTasks().start();
     }
 
     @Override
@@ -318,7 +316,6 @@ public class VideoFragment extends BaseFragment {
      */
     public int dp2px(float dp) {
         final float scale = getResources().getDisplayMetrics().density;
-        int px = (int) (dp * scale + 0.5f);
-        return px;
+        return (int) (dp * scale + 0.5f);
     }
 }
