@@ -72,17 +72,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         call.enqueue(new retrofit2.Callback<ConfigResponse>() {
             @Override
             public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
-                ConfigResponse respone = response.body();
+                ConfigResponse configResponse = response.body();
                 // A null body, such as from an error response, leaves config unchanged.
-                if (respone != null) {
-                    // Response fields are saved under different setter names. This mapping is the
-                    // only place they are linked.
-                    config.setAdmobLarge(respone.getAdmobLarge());
-                    config.setAdmobSmall(respone.getAdmobSmall());
-                    config.setFbBannerId(respone.getAdspaceid());
-                    config.setFbInterstitialId(respone.getPublisherid());
-                    config.setShowAdsChooseFileFinish(respone.getStrSeparatorYT());
-                    config.setFbInterstitialId2(respone.getDeveloper());
+                if (configResponse != null) {
+                    // Each response field is saved through the Config setter of the same name.
+                    config.setAdmobLarge(configResponse.getAdmobLarge());
+                    config.setAdmobSmall(configResponse.getAdmobSmall());
+                    config.setFbBannerId(configResponse.getFbBannerId());
+                    config.setFbInterstitialId(configResponse.getFbInterstitialId());
+                    config.setShowAdsChooseFileFinish(configResponse.getShowAdsChooseFileFinish());
+                    config.setFbInterstitialId2(configResponse.getFbInterstitialId2());
                 }
                 // Success, an empty body and failure all unlock the start button, so a failed
                 // request never leaves the user stuck.
@@ -144,12 +143,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         return false;
     }
 
-    public void sendMessageThread(int MESSAGE) {
+    public void sendMessageThread(int message) {
 
         Message msg = new Message();
         Bundle bundle = new Bundle();
 
-        bundle.putInt("message", MESSAGE);
+        bundle.putInt("message", message);
         msg.setData(bundle);
 
         messageHandler.sendMessage(msg);

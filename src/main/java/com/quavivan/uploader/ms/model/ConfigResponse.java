@@ -12,18 +12,18 @@ public class ConfigResponse {
     @SerializedName("admodSmall")
     public int admobSmall;
     @SerializedName("adspaceid")
-    public String adspaceid;
+    public String fbBannerId;
     @SerializedName("publisherid")
-    public String publisherid;
+    public String fbInterstitialId;
 
     /**
      * Parsed as an int; a non-numeric JSON value for this key makes Gson fail the whole parse.
      */
     @SerializedName("strSeparatorYT")
-    public int strSeparatorYT;
+    public int showAdsChooseFileFinish;
 
     @SerializedName("developer")
-    public String developer;
+    public String fbInterstitialId2;
 
     public int getAdmobLarge() {
         return admobLarge;
@@ -33,20 +33,20 @@ public class ConfigResponse {
         return admobSmall;
     }
 
-    public String getAdspaceid() {
-        return adspaceid;
+    public String getFbBannerId() {
+        return fbBannerId;
     }
 
-    public String getDeveloper() {
-        return developer;
+    public String getFbInterstitialId2() {
+        return fbInterstitialId2;
     }
 
-    public String getPublisherid() {
-        return publisherid;
+    public String getFbInterstitialId() {
+        return fbInterstitialId;
     }
 
-    public int getStrSeparatorYT() {
-        return strSeparatorYT;
+    public int getShowAdsChooseFileFinish() {
+        return showAdsChooseFileFinish;
     }
 
     public void setAdmobLarge(int admobLarge) {
@@ -57,33 +57,33 @@ public class ConfigResponse {
         this.admobSmall = admobSmall;
     }
 
-    public void setAdspaceid(String adspaceid) {
-        this.adspaceid = adspaceid;
+    public void setFbBannerId(String fbBannerId) {
+        this.fbBannerId = fbBannerId;
     }
 
-    public void setDeveloper(String developer) {
-        this.developer = developer;
+    public void setFbInterstitialId2(String fbInterstitialId2) {
+        this.fbInterstitialId2 = fbInterstitialId2;
     }
 
-    public void setPublisherid(String publisherid) {
-        this.publisherid = publisherid;
+    public void setFbInterstitialId(String fbInterstitialId) {
+        this.fbInterstitialId = fbInterstitialId;
     }
 
-    public void setStrSeparatorYT(int strSeparatorYT) {
-        this.strSeparatorYT = strSeparatorYT;
+    public void setShowAdsChooseFileFinish(int showAdsChooseFileFinish) {
+        this.showAdsChooseFileFinish = showAdsChooseFileFinish;
     }
 
     @Override
     public String toString() {
-        // strSeparatorYT is printed in quotes although it is an int, so it reads like the string
-        // fields.
+        // showAdsChooseFileFinish is printed in quotes although it is an int, so it reads like the
+        // string fields.
         return "ConfigResponse{" +
                 "admobLarge=" + admobLarge +
                 ", admobSmall=" + admobSmall +
-                ", adspaceid='" + adspaceid + '\'' +
-                ", publisherid='" + publisherid + '\'' +
-                ", strSeparatorYT='" + strSeparatorYT + '\'' +
-                ", developer='" + developer + '\'' +
+                ", fbBannerId='" + fbBannerId + '\'' +
+                ", fbInterstitialId='" + fbInterstitialId + '\'' +
+                ", showAdsChooseFileFinish='" + showAdsChooseFileFinish + '\'' +
+                ", fbInterstitialId2='" + fbInterstitialId2 + '\'' +
                 '}';
     }
 }
