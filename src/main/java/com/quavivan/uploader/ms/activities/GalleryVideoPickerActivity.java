@@ -31,10 +31,10 @@ public class GalleryVideoPickerActivity extends AppCompatActivity {
         // here.
         Cursor cursor = managedQuery(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             // This assumes the Uri matches at least one row. With no rows, getString throws.
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } else return null;
     }
 

@@ -40,24 +40,24 @@ import retrofit2.Response;
 public class MainActivity extends BaseAppCompatActivity {
     public static final int REQUEST_ACCOUNT = 1000;
 
-    public static MainActivity mainAcitity;
+    public static MainActivity mainActivity;
 
     public String email;
     public Config config;
     public SharedPreferences preferences;
     public ProgressDialog progressDialog;
 
-    public static MainActivity getMainAcitity() {
-        return mainAcitity;
+    public static MainActivity getMainActivity() {
+        return mainActivity;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The pages read this activity and its email while their views are created.
-        mainAcitity = this;
+        mainActivity = this;
         config = new Config(this);
-        preferences = getSharedPreferences(Config.KEY_SHARE_PERFECT, MODE_PRIVATE);
+        preferences = getSharedPreferences(Config.KEY_SHARED_PREFERENCES, MODE_PRIVATE);
         email = preferences.getString("email", null);
 
         setContentView(R.layout.activity_main);

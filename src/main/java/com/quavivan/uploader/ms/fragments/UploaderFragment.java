@@ -48,6 +48,7 @@ import com.quavivan.uploader.ms.activities.WatchVideoFBActivity;
 import com.quavivan.uploader.ms.adapters.VideoAdapter;
 import com.quavivan.uploader.ms.helpers.Auth;
 import com.quavivan.uploader.ms.model.Category;
+import com.quavivan.uploader.ms.model.Config;
 import com.quavivan.uploader.ms.model.RefreshVideoEvent;
 import com.quavivan.uploader.ms.model.ResetViewUploadEvent;
 import com.quavivan.uploader.ms.model.UploadEvent;
@@ -144,9 +145,9 @@ public class UploaderFragment extends BaseFragment implements
         return pageFragment;
     }
 
-    private void showAlertLogin(String mess) {
+    private void showAlert(String message) {
         final AlertDialog alertDialog = new AlertDialog.Builder(mainActivity).create();
-        alertDialog.setMessage(mess);
+        alertDialog.setMessage(message);
         alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Ok",
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -179,10 +180,10 @@ public class UploaderFragment extends BaseFragment implements
         String[] projection = {MediaStore.Video.Media.DATA};
         Cursor cursor = mainActivity.managedQuery(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor
+            int columnIndex = cursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.getString(columnIndex);
         } else
             return null;
     }
@@ -305,18 +306,18 @@ public class UploaderFragment extends BaseFragment implements
         // exactly, so a title of only spaces passes.
         if (!selectedVideoPath.isEmpty()) {
             if (titleEdit.getText().toString().equals("")) {
-                showAlertLogin("Title must not empty!");
+                showAlert("Title must not empty!");
             } else if (categorySelected.isEmpty()) {
-                showAlertLogin("Please choose a category!");
+                showAlert("Please choose a category!");
             } else {
-                UploadFile();
+                uploadFile();
             }
         } else {
-            showAlertLogin("Please choose a file!");
+            showAlert("Please choose a file!");
         }
     }
 
-    private void UploadFile() {
+    private void uploadFile() {
         // Text is copied from the views on the main thread here; doInBackground still reads
         // categorySelected and selectedVideoPath from the fragment while it runs.
         new UploadTask(this).execute(titleEdit.getEditableText().toString(), descriptionEdit.getEditableText().toString(),
@@ -327,7 +328,7 @@ public class UploaderFragment extends BaseFragment implements
     @SuppressLint("ClickableViewAccessibility")
     public void setupViews(View view, Bundle savedInstanceState) {
         listView = view.findViewById(R.id.listVideos);
-        mainActivity = MainActivity.getMainAcitity();
+        mainActivity = MainActivity.getMainActivity();
         view.findViewById(R.id.categoryTextView)
                 .setOnClickListener(this);
         view.findViewById(R.id.selectedVideo)
@@ -523,13 +524,13 @@ public class UploaderFragment extends BaseFragment implements
         @SuppressWarnings("TryFinallyCanBeTryWithResources")
         @Override
         public String doInBackground(String[] params) {
-            FileInputStream mmInputStream = null;
+            FileInputStream inputStream = null;
             try {
                 // Removes the StrictMode restrictions for this background thread only, before any
                 // disk or network access in the upload.
                 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
                 final SharedPreferences prefs = fragment.mainActivity.getApplicationContext().getSharedPreferences(
-                        "MyPref", 0); // 0 - for private mode
+                        Config.KEY_SHARED_PREFERENCES, Context.MODE_PRIVATE);
                 // The access token is read as stored; if the key is absent the credential carries
                 // an empty token and the insert fails with a response exception, which is logged
                 // below and reported as a failed upload.
@@ -547,7 +548,7 @@ public class UploaderFragment extends BaseFragment implements
                 fragment.uploadProgress = 0;
                 com.google.api.services.youtube.model.Video videoObject = new com.google.api.services.youtube.model.Video();
                 VideoStatus status = new VideoStatus();
-                // params order follows UploadFile: 0 title, 1 description, 2 privacy status, 3
+                // params order follows uploadFile: 0 title, 1 description, 2 privacy status, 3
                 // comma-separated tags.
                 status.setPrivacyStatus(params[2]);
                 videoObject.setStatus(status);
@@ -564,10 +565,10 @@ public class UploaderFragment extends BaseFragment implements
                 List<String> tags = Arrays.asList(params[3].split(","));
                 snippet.setTags(tags);
                 File file = new File(fragment.selectedVideoPath);
-                mmInputStream = new FileInputStream(file);
+                inputStream = new FileInputStream(file);
                 videoObject.setSnippet(snippet);
                 InputStreamContent mediaContent = new InputStreamContent(
-                        VIDEO_FILE_FORMAT, mmInputStream);
+                        VIDEO_FILE_FORMAT, inputStream);
                 YouTube.Videos.Insert videoInsert = getYouTube().videos()
                         .insert("snippet,statistics,status", videoObject,
                                 mediaContent);
@@ -615,9 +616,9 @@ public class UploaderFragment extends BaseFragment implements
                 Log.e("UPloadVideo", "Throwable: " + t.getMessage());
                 t.printStackTrace();
             } finally {
-                if (mmInputStream != null) {
+                if (inputStream != null) {
                     try {
-                        mmInputStream.close();
+                        inputStream.close();
                     } catch (IOException ignored) {
                     }
                 }

@@ -64,7 +64,7 @@ public class VideoFragment extends BaseFragment {
         listView = rootView.findViewById(R.id.videoListView);
         // mainActivity must be set before InitTasks starts, because the thread reads
         // mainActivity.email and posts back through mainActivity.runOnUiThread.
-        mainActivity = MainActivity.getMainAcitity();
+        mainActivity = MainActivity.getMainActivity();
         mainActivity.showDialogNotifyShowAds();
 
         // The Realm query runs off the main thread. The adapter is built later on the UI thread.
@@ -252,18 +252,18 @@ public class VideoFragment extends BaseFragment {
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            String id1 = "https://www.youtube.com/watch?v=" + videoList.get(position).getVideoId();
+                            String videoUrl = "https://www.youtube.com/watch?v=" + videoList.get(position).getVideoId();
                             try {
                                 Intent vidIntent = new Intent(Intent.ACTION_VIEW);
                                 // setPackage targets the YouTube app. If it is not installed,
                                 // startActivity throws ActivityNotFoundException and the plain
                                 // VIEW intent lets any handler open the URL.
                                 vidIntent.setPackage("com.google.android.youtube");
-                                vidIntent.setData(Uri.parse(id1));
+                                vidIntent.setData(Uri.parse(videoUrl));
                                 startActivity(vidIntent);
                             } catch (ActivityNotFoundException ex) {
                                 Intent watchVideoWebBrowser = new Intent(Intent.ACTION_VIEW);
-                                watchVideoWebBrowser.setData(Uri.parse(id1));
+                                watchVideoWebBrowser.setData(Uri.parse(videoUrl));
                                 startActivity(watchVideoWebBrowser);
                             }
                         }

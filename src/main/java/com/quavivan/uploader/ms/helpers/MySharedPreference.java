@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * when the key is absent.
  */
 public class MySharedPreference {
-    public static final String KEY_SHARE_PERFECT = "MySharedPreferences";
+    public static final String KEY_SHARED_PREFERENCES = "MySharedPreferences";
     public static final String KEY_SHOW_WEB = "showweb";
     public static final String KEY_SHOW_FACEBOOK = "showFbSite";
-    public static final String KEY_BOOkMARK = "bookmark";
+    public static final String KEY_BOOKMARK = "bookmark";
     public static final String KEY_ENABLE_PASSCODE = "enablePasscode";
     public static final String KEY_DEVSTORE = "devlink";
     public static final String KEY_PACKAGEPR = "packPr";
@@ -20,7 +20,7 @@ public class MySharedPreference {
     public static final String KEY_PERMISSION_ADS = "permission";
     public static final String KEY_ADS_SHOW_ITEMS_CLICKED = "adsItemClicked";
     public static final String KEY_SEARCH_ADS_SHOW = "adsSearchClicked";
-    public static final String KEY_COUNT_ITEMS_CLICED = "countitemWClicked";
+    public static final String KEY_COUNT_ITEMS_CLICKED = "countitemWClicked";
     public static final String KEY_COUNT_SEARCH_CLICKED = "countSearchClicked";
     public static final String KEY_COUNT_HISTORY_SEARCH = "searchHistory";
     public static final String KEY_COUNT_TRENDING_SEARCH = "trending";
@@ -31,13 +31,13 @@ public class MySharedPreference {
     public static final String KEY_FB_INTERSTITIAL_ID = "fbint";
     public static final String KEY_SETTING_STATUS = "tag2";
     public static final String KEY_HOME_STATUS = "tag1";
-    public static final String KEY_ADMOD_STATUS = "admobEnable";
+    public static final String KEY_ADMOB_STATUS = "admobEnable";
 
     public SharedPreferences sharedPreferences;
     public MySharedPreference(Context context) {
-        // Uses the fixed file name KEY_SHARE_PERFECT. The second constructor lets a caller choose
-        // the file.
-        sharedPreferences = context.getSharedPreferences(KEY_SHARE_PERFECT, Context.MODE_PRIVATE);
+        // Uses the fixed file name KEY_SHARED_PREFERENCES. The second constructor lets a caller
+        // choose the file.
+        sharedPreferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, Context.MODE_PRIVATE);
     }
 
 
@@ -114,11 +114,11 @@ public class MySharedPreference {
     }
 
     public void setBookmark(int d){
-        sharedPreferences.edit().putInt(KEY_BOOkMARK,d).commit();
+        sharedPreferences.edit().putInt(KEY_BOOKMARK,d).commit();
     }
 
     public int getBookmark(){
-        return sharedPreferences.getInt(KEY_BOOkMARK,1);
+        return sharedPreferences.getInt(KEY_BOOKMARK,1);
     }
 
     public void setDevStore(String d){
@@ -195,11 +195,11 @@ public class MySharedPreference {
     }
 
     public void setCountItemWebClicked(int d){
-        sharedPreferences.edit().putInt(KEY_COUNT_ITEMS_CLICED,d).commit();
+        sharedPreferences.edit().putInt(KEY_COUNT_ITEMS_CLICKED,d).commit();
     }
 
     public int getCountItemWebClicked(){
-        return sharedPreferences.getInt(KEY_COUNT_ITEMS_CLICED,0);
+        return sharedPreferences.getInt(KEY_COUNT_ITEMS_CLICKED,0);
     }
 
     public void setListType(boolean isList){
@@ -219,11 +219,11 @@ public class MySharedPreference {
         sharedPreferences.edit().putBoolean("first_time_album",isFirstTimeAlbum).apply();
     }
 
-    public boolean getChangeThene(){
+    public boolean getChangeTheme(){
         return sharedPreferences.getBoolean("back_from_theme",false);
     }
-    public void setFromChangeTheme(boolean isFirstTimeAlbum){
-        sharedPreferences.edit().putBoolean("back_from_theme",isFirstTimeAlbum).apply();
+    public void setFromChangeTheme(boolean isFromChangeTheme){
+        sharedPreferences.edit().putBoolean("back_from_theme",isFromChangeTheme).apply();
     }
 
     public  void setOnFirst(boolean st){
@@ -283,11 +283,11 @@ public class MySharedPreference {
         return sharedPreferences.getString(KEY_FB_INTERSTITIAL_ID,"YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
     }
 
-    public void setAdmodStatus(int value){
-        sharedPreferences.edit().putInt(KEY_ADMOD_STATUS,value).commit();
+    public void setAdmobStatus(int value){
+        sharedPreferences.edit().putInt(KEY_ADMOB_STATUS,value).commit();
     }
-    public int getAdmodStatus(){
-        return sharedPreferences.getInt(KEY_ADMOD_STATUS,3);
+    public int getAdmobStatus(){
+        return sharedPreferences.getInt(KEY_ADMOB_STATUS,3);
     }
 
 

@@ -17,12 +17,12 @@ public class Config {
      * orphans what is already saved on devices.
      */
     public static final String KEY_FB_INTERSTITIAL_ID = "idfull";
-    public static final String KEY_SHARE_PERFECT = "MyPref";
+    public static final String KEY_SHARED_PREFERENCES = "MyPref";
 
-    public static final String KEY_SHOWINTERTITIAL_FILE_CHOOSE = "adsFile";
+    public static final String KEY_SHOW_INTERSTITIAL_FILE_CHOOSE = "adsFile";
 
 
-    public static final String KEY_SHOWINTERTITIAL_OPEN = "large";
+    public static final String KEY_SHOW_INTERSTITIAL_OPEN = "large";
 
     public static final String KEY_SHOWBANNER = "small";
 
@@ -30,14 +30,14 @@ public class Config {
     public SharedPreferences sharedPreferences;
 
     public Config(Context context) {
-        sharedPreferences = context.getSharedPreferences(KEY_SHARE_PERFECT, Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(KEY_SHARED_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /**
      * Returns 1 when nothing has been stored yet, as do the other int getters.
      */
     public int getAdmobLarge() {
-        return sharedPreferences.getInt(KEY_SHOWINTERTITIAL_OPEN, 1);
+        return sharedPreferences.getInt(KEY_SHOW_INTERSTITIAL_OPEN, 1);
     }
 
     public int getAdmobSmall() {
@@ -61,13 +61,13 @@ public class Config {
     }
 
     public int getShowAdsChooseFileFinish() {
-        return sharedPreferences.getInt(KEY_SHOWINTERTITIAL_FILE_CHOOSE, 1);
+        return sharedPreferences.getInt(KEY_SHOW_INTERSTITIAL_FILE_CHOOSE, 1);
     }
 
     public void setAdmobLarge(int large) {
         // commit() writes synchronously on the calling thread and its success flag is ignored
         // here.
-        sharedPreferences.edit().putInt(KEY_SHOWINTERTITIAL_OPEN, large).commit();
+        sharedPreferences.edit().putInt(KEY_SHOW_INTERSTITIAL_OPEN, large).commit();
     }
 
     public void setAdmobSmall(int small) {
@@ -79,15 +79,15 @@ public class Config {
         sharedPreferences.edit().putString(KEY_FB_BANNER_ID, idBanner).commit();
     }
 
-    public void setFbInterstitialId(String idInstertitial) {
-        sharedPreferences.edit().putString(KEY_FB_INTERSTITIAL_ID, idInstertitial).commit();
+    public void setFbInterstitialId(String idInterstitial) {
+        sharedPreferences.edit().putString(KEY_FB_INTERSTITIAL_ID, idInterstitial).commit();
     }
 
-    public void setFbInterstitialId2(String idInstertitial) {
-        sharedPreferences.edit().putString(KEY_FB_INTERSTITIAL_ID2, idInstertitial).commit();
+    public void setFbInterstitialId2(String idInterstitial) {
+        sharedPreferences.edit().putString(KEY_FB_INTERSTITIAL_ID2, idInterstitial).commit();
     }
 
     public void setShowAdsChooseFileFinish(int showAds) {
-        sharedPreferences.edit().putInt(KEY_SHOWINTERTITIAL_FILE_CHOOSE, showAds).commit();
+        sharedPreferences.edit().putInt(KEY_SHOW_INTERSTITIAL_FILE_CHOOSE, showAds).commit();
     }
 }
